@@ -32,8 +32,9 @@ public class MXMFCommunicator {
 
 	Context _context;
 	private static MXMFCommunicator thisInstance = null;
-	private static boolean mIsMxServiceAvailable = false;
+	private static volatile boolean mIsMxServiceAvailable = false;
 	private static boolean mIsStagingInProgress = false;
+	private boolean mIsBound = false;
 	private int mTryCount = 0;
 	private static final int TRY_LIMIT = 20;
 
@@ -60,7 +61,7 @@ public class MXMFCommunicator {
 		_context = _ctx;
 	}
 
-	static public MXMFCommunicator getMxComminicator(Context _ctx) {
+	static synchronized public MXMFCommunicator getMxComminicator(Context _ctx) {
 		if (thisInstance == null) {
 			// The application context is stored because this singleton outlives whoever first asks
 			// for it.
@@ -71,7 +72,9 @@ public class MXMFCommunicator {
 
 	@Override
 	protected void finalize() throws Throwable {
-		thisInstance = null;
+		if (thisInstance == this) {
+			thisInstance = null;
+		}
 	}
 
 	public void BindOnStart() throws Exception {
@@ -89,6 +92,7 @@ public class MXMFCommunicator {
 		try {
 			if(SymbolBrand.MXMS.init(_context, mMxFrameworkServiceConnection)){
 				bBind = true;
+				mIsBound = true;
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -97,9 +101,10 @@ public class MXMFCommunicator {
 	}
 
 	public void unBind() {
-		if (mIsMxServiceAvailable) {
+		if (mIsBound) {
 			Log.d(TAG, "Unbind MXService");
 			_context.unbindService(mMxFrameworkServiceConnection);
+			mIsBound = false;
 		}
 		mIsMxServiceAvailable = false;
 		// Dropping the instance makes the next getMxComminicator call build a new one.

@@ -86,9 +86,9 @@ public abstract class MxNamespace {
 
 		boolean ret = false;
 
-		// Unbinds only when both a bind is outstanding and a binder is held.
-		if (m_inited && isMxServiceConnected()) {
-			Log.d(TAG, "Mx framework service is connected, unbinding");
+		// Unbinds whenever a bind is outstanding, connected or not.
+		if (m_inited) {
+			Log.d(TAG, "Mx framework service is bound, unbinding");
 			context.unbindService(mMxFrameworkServiceConnection);
 			m_inited = false;
 			ret = true;

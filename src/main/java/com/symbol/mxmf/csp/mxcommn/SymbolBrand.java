@@ -271,14 +271,14 @@ public class SymbolBrand
 							// "com.y.action.scanner".
 							if ((bits[0].length() > 0) &&  (aits[0].length() > 0))
 							{
-								// replaceFirst reads its first argument as a regular expression,
-								// so "." matches any character. It also removes the first
-								// occurrence wherever it is, not only at the start.
-								actualPackageName = actualPackageName.replaceFirst(bits[0], "");
+								// Only a prefix that the package name starts with is removed.
+								if (actualPackageName.startsWith(bits[0]))
+									actualPackageName = actualPackageName.substring(bits[0].length());
 							}
 							if ((bits[2].length() > 0) &&  (aits[2].length() > 0))
 							{
-								actualPackageName = actualPackageName.replaceFirst(bits[2], "");
+								if (actualPackageName.endsWith(bits[2]))
+									actualPackageName = actualPackageName.substring(0, actualPackageName.length() - bits[2].length());
 							}
 							actualPackageName = aits[0] + actualPackageName + aits[2];
 							
@@ -468,10 +468,11 @@ public class SymbolBrand
         	catch(Exception ex) {
         		Log.e(TAG, "OSX may not be present in the device, Stack trace = " + ex.getStackTrace());
         		// If the primary lookup fails for any reason, the legacy property is parsed the
-        		// same way, with "NA" as its default.
-        		String osxType = m_mx.get(ctx, "ro.symbol.osx.version_legacy", "NA");
+        		// same way. "NA" is returned when no namespace is bound or the legacy value has no
+        		// third field, as when it is unset.
+        		String osxType = (m_mx != null) ? m_mx.get(ctx, "ro.symbol.osx.version_legacy", "NA") : "NA";
         		String[] vers = osxType.split("_");
-        		mOSXVersion = vers[2].substring(0,3);
+        		mOSXVersion = (vers.length > 2) ? vers[2].substring(0,3) : "NA";
         	}
         	return mOSXVersion;
 	    }

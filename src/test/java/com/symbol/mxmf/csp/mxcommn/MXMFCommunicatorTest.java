@@ -2,6 +2,7 @@ package com.symbol.mxmf.csp.mxcommn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.symbol.mxmf.csp.conditionmgr.DeviceHost;
@@ -24,7 +25,7 @@ public class MXMFCommunicatorTest {
 	}
 
 	@Test
-	public void processInputSubmitsToMxAndUnbindEndsIt() {
+	public void processInputSubmitsToMxAndUnbindEndsIt() throws Throwable {
 		DeviceHost.installMx("9.1");
 		DeviceHost.start();
 		MXMFCommunicator communicator = MXMFCommunicator.getMxComminicator(DeviceHost.app());
@@ -36,6 +37,20 @@ public class MXMFCommunicatorTest {
 
 		communicator.unBind();
 		assertFalse(communicator.isMxServiceAvailable());
+		// The dropped instance's finalizer leaves its successor in place.
+		MXMFCommunicator current = MXMFCommunicator.getMxComminicator(DeviceHost.app());
+		communicator.finalize();
+		assertSame(current, MXMFCommunicator.getMxComminicator(DeviceHost.app()));
+	}
+
+	@Test
+	public void osxVersionIsNaWithoutAVersionProperty() throws Exception {
+		DeviceHost.start();
+		MXMFCommunicator communicator = MXMFCommunicator.getMxComminicator(DeviceHost.app());
+		assertEquals("NA", communicator.getOSxVersion());
+		DeviceHost.installMx("9.1");
+		communicator.BindOnStart();
+		assertEquals("NA", communicator.getOSxVersion());
 	}
 
 	@Test

@@ -36,8 +36,8 @@ public class IPAddressValidation implements IValidate
 					sAddr = addr.getHostAddress().toUpperCase();
 
 					System.out.println("The sAddr is " + sAddr);
-					boolean isIPv4 = isValidIp4Address(sAddr);
-					boolean isIPV6 = isValidIp6Address(sAddr);
+					boolean isIPv4 = isValidIp4Address(addr.getHostAddress());
+					boolean isIPV6 = isValidIp6Address(addr.getHostAddress());
 
 
 					if (isIPv4)
@@ -68,7 +68,7 @@ public class IPAddressValidation implements IValidate
 		try 
 		{
 			InetAddress inetAddr = Inet4Address.getByName(Hostname);
-			if (inetAddr != null)
+			if (inetAddr instanceof Inet4Address)
 				is_valid = true;
 		} catch (UnknownHostException ex) 
 		{
@@ -83,7 +83,7 @@ public class IPAddressValidation implements IValidate
 		try 
 		{
 			InetAddress inetAddr = Inet6Address.getByName(Hostname);
-			if (inetAddr != null)
+			if (inetAddr instanceof Inet6Address)
 				is_valid = true;
 		} catch (UnknownHostException ex) 
 		{
