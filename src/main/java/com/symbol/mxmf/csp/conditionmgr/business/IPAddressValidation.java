@@ -33,11 +33,12 @@ public class IPAddressValidation implements IValidate
 					if (addr.isLoopbackAddress()) 
 						continue;
 
-					sAddr = addr.getHostAddress().toUpperCase();
+					String hostAddress = addr.getHostAddress();
+					sAddr = hostAddress.toUpperCase();
 
 					System.out.println("The sAddr is " + sAddr);
-					boolean isIPv4 = isValidIp4Address(addr.getHostAddress());
-					boolean isIPV6 = isValidIp6Address(addr.getHostAddress());
+					boolean isIPv4 = isValidIp4Address(hostAddress);
+					boolean isIPV6 = isValidIp6Address(hostAddress);
 
 
 					if (isIPv4)
