@@ -54,11 +54,11 @@ public class ConditionHolder {
     public int getmSourceType() {
         // Type 1 and any unknown type read the local field. Only types 2 and 3 take the value from
         // the nested data.
-        if (mDataType == 1) {
+        if (mDataType == Constants.BOOLEAN_TYPE) {
             return mSourceType;
-        } else if (mDataType == 2) {
+        } else if (mDataType == Constants.INTEGER_TYPE) {
             return mIntegerCondtData.getmIntegerSourceType();
-        } else if (mDataType == 3) {
+        } else if (mDataType == Constants.STRING_TYPE) {
             return mStringCondData.getmStringSourceType();
         } else {
             return mSourceType;
@@ -75,9 +75,9 @@ public class ConditionHolder {
     // The system value comes from the integer condition data for data type 2
     public int getmSystemValue() {
         // Type 3 also falls through to the local field, unlike the source type.
-        if (mDataType == 1) {
+        if (mDataType == Constants.BOOLEAN_TYPE) {
             return mSystemValue;
-        } else if (mDataType == 2) {
+        } else if (mDataType == Constants.INTEGER_TYPE) {
             return mIntegerCondtData.getmIntegerSystemValue();
         } else {
             return mSystemValue;

@@ -54,26 +54,26 @@ public class DeviceUpdateValidatation implements IValidate {
 		// selector fails the check.
 		boolean result = false;
 
-		if(mConditionData.getmStringCondtData().getmStringSourceType() == 1)// system
+		if(mConditionData.getmStringCondtData().getmStringSourceType() == Constants.STRING_SOURCE_TYPE_1)// system
 		{
 			// Source type 1 selects by system property code; source type 2 below selects by
 			// getmStringSystemValue instead.
 			int mReqSystemValue = mConditionData.getmStringCondtData().getmStringSystemProperty();
 			switch(mReqSystemValue)
 			{		
-			case 2:
+			case Constants.SYSTEM_PROP_PRODUCT_MODEL:
 				// ro.product.model
 				String product_model = getSystemPropValue("ro.product.model");
 				Log.i(TAG, "The ro.build.product "  + product_model);
 				result = mConditionData.getmStringCondtData().validateStringCondition(product_model);									
 				break;
-			case 11:
+			case Constants.SYSTEM_PROP_ANDROID_VERSION:
 				// ro.build.version.release
 				String android_version = getSystemPropValue("ro.build.version.release");
 				Log.i(TAG, "ro.build.version.release "  + android_version);
 				result = mConditionData.getmStringCondtData().validateStringCondition(android_version);						
 				break;
-			case 12:
+			case Constants.SYSTEM_PROP_BUILD_NUMBER:
 				String build_number = getSystemPropValue("ro.build.display.id");
 				Log.i(TAG, "ro.build.display.id "  + build_number);
 				result = mConditionData.getmStringCondtData().validateStringCondition(build_number);	
@@ -82,17 +82,17 @@ public class DeviceUpdateValidatation implements IValidate {
 			}
 
 		}
-		else if (mConditionData.getmStringCondtData().getmStringSourceType() == 2)// MX
+		else if (mConditionData.getmStringCondtData().getmStringSourceType() == Constants.STRING_SOURCE_TYPE_2)// MX
 		{
 			int mReqSystemValue = mConditionData.getmStringCondtData().getmStringSystemValue();
 			switch(mReqSystemValue)
 			{			
-			case 12:								
+			case Constants.SYSTEM_MX_VALUE:								
 				String mx_version = getMxVersion();				
 				Log.i(TAG, "The mx version is "  + mx_version);
 				result = mConditionData.getmStringCondtData().validateStringCondition(mx_version);
 				break;
-			case 13:
+			case Constants.SYSTEM_OSx_VALUE:
 				String osx_version = getOSxVersion();
 				Log.i(TAG, "The osx version is "  + osx_version);
 				result = mConditionData.getmStringCondtData().validateStringCondition(osx_version);
