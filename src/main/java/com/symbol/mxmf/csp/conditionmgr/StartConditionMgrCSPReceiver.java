@@ -19,19 +19,17 @@ public class StartConditionMgrCSPReceiver extends BroadcastReceiver {
 	 */
 	static public boolean mIsServiceStarted=false;
 	private static final String TAG = "StartConditionMgrCSPService";
-	private Context ctx;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		this.ctx=context;
 		//Start the Service
 		Log.d(TAG, "Start ConditionMgrCSPService based on receiving this intent:" + intent);				
 
 		Log.d(TAG, "Condition Manager CSP is not started, Starting the service");
 		// Starts the service regardless of the flag. A running service gets another onStartCommand
 		// instead of a second instance.
-		Intent startConditionMgrCSPServiceIntent = new Intent(ctx, ConditionMgrCSPService.class);
-		ctx.startService(startConditionMgrCSPServiceIntent);   			
+		Intent startConditionMgrCSPServiceIntent = new Intent(context, ConditionMgrCSPService.class);
+		context.startService(startConditionMgrCSPServiceIntent);   			
 	}
 
 }

@@ -188,7 +188,7 @@ public class SymbolBrand
 
 		            //Parameters
 		            Object[] params = new Object[1];
-		            params[0] = new String(prop);
+		            params[0] = prop;
 		                
 		            result = (String)get.invoke(SystemProperties, params);
 		        } catch(Exception e) {
@@ -391,7 +391,6 @@ public class SymbolBrand
 	    	m_mx = new MxNamespaceZalviDor();
 	    	if (!m_mx.init(context, mMxFrameworkServiceConnection))
 	    	{
-	    		m_mx = null;
 	    		m_mx = new MxNamespaceSymbol();
 	    		if (!m_mx.init(context,mMxFrameworkServiceConnection))
 	    		{

@@ -79,39 +79,36 @@ public class IntegerConditionData {
 		
 		boolean result = false;
 		
-		int mValueToValidate = mIntegerConstantValue;
-		int mConditionalOprt = mIntegerConditionalOperator;
-		
-		switch(mConditionalOprt) {
+		switch(mIntegerConditionalOperator) {
 		case OPRT_EQUAL_TO:
-			if(mValueToValidate == mOrigValue) {
+			if(mIntegerConstantValue == mOrigValue) {
 				result = true;
 			}
 			
 			break;
 		
 		case OPRT_NOT_EQUAL_TO:	
-			if(mValueToValidate != mOrigValue) {
+			if(mIntegerConstantValue != mOrigValue) {
 				result = true;
 			}
 			break;
 		case OPRT_GRT_THAN:
-			if(mOrigValue > mValueToValidate ) {
+			if(mOrigValue > mIntegerConstantValue ) {
 				result = true;
 			}
 			break;
 		case OPRT_LESS_THAN:
-			if(mOrigValue < mValueToValidate ) {
+			if(mOrigValue < mIntegerConstantValue ) {
 				result = true;
 			}
 			break;
 		case OPRT_GRT_THAN_EQUAL_TO:
-			if(mOrigValue >= mValueToValidate ) {
+			if(mOrigValue >= mIntegerConstantValue ) {
 				result = true;
 			}
 			break;
 		case OPRT_LESS_THAN_EQUAL_TO:
-			if(mOrigValue <= mValueToValidate) {
+			if(mOrigValue <= mIntegerConstantValue) {
 				result = true;
 			}
 			break;

@@ -91,54 +91,51 @@ public class StringConditionData {
 
 		boolean result = false;
 		
-		String mValueToValidate = mStringConstantValue;
-		int mConditionalOprt = mStringConditionTest;
-		
-		switch(mConditionalOprt) {
+		switch(mStringConditionTest) {
 			case OPRT_EQUAL_TO:
-				if(mOrigValue.equalsIgnoreCase(mValueToValidate)) {
+				if(mOrigValue.equalsIgnoreCase(mStringConstantValue)) {
 					result = true;
 				}
 				
 				break;
 			case OPRT_NOT_EQUAL_TO:	
-				if(!mOrigValue.equalsIgnoreCase(mValueToValidate)) {
+				if(!mOrigValue.equalsIgnoreCase(mStringConstantValue)) {
 					result = true;
 				}
 				break;
 			
 			case OPRT_CONTAINS:
-				if(mOrigValue.contains(mValueToValidate)) {
+				if(mOrigValue.contains(mStringConstantValue)) {
 					result = true;
 				}
 				break;
 			
 			case OPRT_DOES_NOT_CONTAIN:
-				if(!mOrigValue.contains(mValueToValidate)) {
+				if(!mOrigValue.contains(mStringConstantValue)) {
 					result = true;
 				}
 				break;
 			
 			case OPRT_STARTS_WITH:
-				if(mOrigValue.startsWith(mValueToValidate)) {
+				if(mOrigValue.startsWith(mStringConstantValue)) {
 					result = true;
 				}
 				break;
 			
 			case OPRT_DOES_NOT_START_WITH:
-				if(!mOrigValue.startsWith(mValueToValidate)) {
+				if(!mOrigValue.startsWith(mStringConstantValue)) {
 					result = true;
 				}
 				break;
 				
 			case OPRT_ENDS_WITH:
-				if(mOrigValue.endsWith(mValueToValidate)) {
+				if(mOrigValue.endsWith(mStringConstantValue)) {
 					result = true;
 				}
 				break;
 			
 			case OPRT_DOES_NOT_END_WITH:
-				if(!mOrigValue.endsWith(mValueToValidate)) {
+				if(!mOrigValue.endsWith(mStringConstantValue)) {
 					result = true;
 				}
 				
@@ -146,12 +143,12 @@ public class StringConditionData {
 			// Both sides are parsed as decimal ints, so "11" > "9" is true. A value such as "6.0"
 			// throws NumberFormatException, which propagates to the caller.
 			case OPRT_GRT_THAN:
-				if((Integer.parseInt(mOrigValue)) > (Integer.parseInt(mValueToValidate))) {
+				if((Integer.parseInt(mOrigValue)) > (Integer.parseInt(mStringConstantValue))) {
 					result = true;
 				}
 				break;
 			case OPRT_LESS_THAN:
-				if((Integer.parseInt(mOrigValue)) < (Integer.parseInt(mValueToValidate))) {
+				if((Integer.parseInt(mOrigValue)) < (Integer.parseInt(mStringConstantValue))) {
 					result = true;
 				}
 				break;
