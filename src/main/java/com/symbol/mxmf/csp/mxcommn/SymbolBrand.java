@@ -257,11 +257,11 @@ public class SymbolBrand
 				ComponentName component = getComponentName(context, componentPattern);
 				if (component != null)
 				{
-					String[] bits = splitPattern(packagePattern);
-					if (bits != null)
+					String[] packageBits = splitPattern(packagePattern);
+					if (packageBits != null)
 					{
-						String[] aits = splitPattern(activityPattern);
-						if (aits != null)
+						String[] activityBits = splitPattern(activityPattern);
+						if (activityBits != null)
 						{
 							String actualPackageName = component.getPackageName();
 							// The package prefix is stripped only when the action also has a
@@ -269,18 +269,18 @@ public class SymbolBrand
 							// package "com.x.scanner", packagePattern "com.x..." and
 							// activityPattern "com.y.action..." give the action
 							// "com.y.action.scanner".
-							if ((bits[0].length() > 0) &&  (aits[0].length() > 0))
+							if ((packageBits[0].length() > 0) &&  (activityBits[0].length() > 0))
 							{
 								// Only a prefix that the package name starts with is removed.
-								if (actualPackageName.startsWith(bits[0]))
-									actualPackageName = actualPackageName.substring(bits[0].length());
+								if (actualPackageName.startsWith(packageBits[0]))
+									actualPackageName = actualPackageName.substring(packageBits[0].length());
 							}
-							if ((bits[2].length() > 0) &&  (aits[2].length() > 0))
+							if ((packageBits[2].length() > 0) &&  (activityBits[2].length() > 0))
 							{
-								if (actualPackageName.endsWith(bits[2]))
-									actualPackageName = actualPackageName.substring(0, actualPackageName.length() - bits[2].length());
+								if (actualPackageName.endsWith(packageBits[2]))
+									actualPackageName = actualPackageName.substring(0, actualPackageName.length() - packageBits[2].length());
 							}
-							actualPackageName = aits[0] + actualPackageName + aits[2];
+							actualPackageName = activityBits[0] + actualPackageName + activityBits[2];
 							
 							intent = new Intent(actualPackageName);
 							intent.setComponent(component);

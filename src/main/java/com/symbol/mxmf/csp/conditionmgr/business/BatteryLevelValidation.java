@@ -37,11 +37,11 @@ public class BatteryLevelValidation implements IValidate {
     private float getBatteryLevelFromDevice() {
         // With a null receiver nothing is registered. The call only returns the last sticky
         // battery intent, so there is nothing to unregister.
-        Intent batteyIntent = mContext.registerReceiver(null, new IntentFilter(
+        Intent batteryIntent = mContext.registerReceiver(null, new IntentFilter(
                 Intent.ACTION_BATTERY_CHANGED));
 
-        int rawLevel = batteyIntent.getIntExtra("level", -1);
-        int scale = batteyIntent.getIntExtra("scale", -1);
+        int rawLevel = batteryIntent.getIntExtra("level", -1);
+        int scale = batteryIntent.getIntExtra("scale", -1);
         Log.d(TAG, "Battery Level : " + rawLevel + ", Battery Scale : " + scale);
         float batteryPercent = -1;
         // A missing extra reads as -1. A level above the scale is also rejected and left at -1.

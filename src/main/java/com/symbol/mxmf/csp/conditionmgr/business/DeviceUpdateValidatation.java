@@ -108,22 +108,22 @@ public class DeviceUpdateValidatation implements IValidate {
 
 	/**
 	 * Get system property value
-	 * @param big_integer_property - system property
+	 * @param property - system property
 	 * @return - system property value
 	 */
-	public String getSystemPropValue(final String big_integer_property) {
+	public String getSystemPropValue(final String property) {
 		// SystemProperties is reached through reflection. Any failure is printed and "" is
 		// returned, and that empty value is still passed to validateStringCondition.
-		Class poClass;
+		Class systemProperties;
 		String value = "";
 		try {
-			poClass = mContext.getClassLoader().loadClass(
+			systemProperties = mContext.getClassLoader().loadClass(
 					"android.os.SystemProperties");
-			final Method getProperty = poClass.getMethod("get", String.class);
-			value = (String) getProperty.invoke(poClass, big_integer_property);
-		} catch (final Exception poException) {
+			final Method getProperty = systemProperties.getMethod("get", String.class);
+			value = (String) getProperty.invoke(systemProperties, property);
+		} catch (final Exception e) {
 
-			poException.printStackTrace();
+			e.printStackTrace();
 		}
 		return value;
 	}
